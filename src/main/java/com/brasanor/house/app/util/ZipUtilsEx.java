@@ -10,13 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Base64;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.commons.io.FileUtils;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * 字符串压缩工具类
@@ -146,8 +144,8 @@ public class ZipUtilsEx {
 	 */
 	public String compressToString(byte[] sourceBytes){ 
 		byte[] sourcebytes = compress(sourceBytes);
-		BASE64Encoder encoder = new BASE64Encoder(); 
-		String b64str = encoder.encode(sourcebytes );
+		Base64.Encoder encoder = Base64.getEncoder(); 
+		String b64str = encoder.encodeToString(sourcebytes );
     	b64str = b64str.replaceAll("\r\n", ""); 
     	b64str = b64str.replaceAll("\n", ""); 
     	return b64str;
@@ -210,8 +208,8 @@ public class ZipUtilsEx {
 			source = source.replaceAll("\r\n", ""); 
 			source = source.replaceAll("\n", "");
 			source = source.replaceAll(" ", "");
-    		BASE64Decoder decoder = new BASE64Decoder();
-    		sourcebytes = decoder.decodeBuffer(source);
+    		Base64.Decoder decoder = Base64.getDecoder();
+    		sourcebytes = decoder.decode(source);
     		return decompress(sourcebytes);
     	} catch(Exception ex) {
     		throw new ZipException(ex);
