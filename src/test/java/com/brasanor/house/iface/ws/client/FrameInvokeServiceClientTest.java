@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.brasanor.house.app.util.ZipUtils;
+import com.brasanor.house.app.util.ZipUtilsEx;
 import com.brasanor.house.stub.HousingIbServerStub;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,8 +52,10 @@ class FrameInvokeServiceClientTest {
 	@Test
 	void invokeCzLeavesTheReplyCompressed() {
 		FrameInvokeServiceClient client = new FrameInvokeServiceClient(url);
-		String compressed = client.invoke_cz(MESSAGE, "GB18030");
+		String compressed = client.invoke_cz(MESSAGE, "UTF-8");
 		assertEquals(REPLY, FrameInvokeServiceClient.readContentFromFileString(compressed));
+		// 报文按客户端设置的字符集传输
+		assertEquals(REPLY, new ZipUtilsEx().decompress(compressed, "UTF-8"));
 	}
 
 	@Test
