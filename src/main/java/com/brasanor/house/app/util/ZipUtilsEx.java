@@ -53,7 +53,7 @@ public class ZipUtilsEx {
 	 * @return
 	 */
 	public String compress(String source) {
-		byte[] sourcebytes = (byte[]) null;
+		byte[] sourcebytes = null;
 		try {
 			sourcebytes = source.getBytes(DEFAULT_CHARSET);
 		} catch (UnsupportedEncodingException e1) {
@@ -70,7 +70,7 @@ public class ZipUtilsEx {
 	 * @return
 	 */
 	public String compress(String source, String encoding) {
-		byte[] sourcebytes = (byte[]) null;
+		byte[] sourcebytes = null;
 		try {
 			sourcebytes = source.getBytes(encoding);
 		} catch (UnsupportedEncodingException e1) {
@@ -86,7 +86,7 @@ public class ZipUtilsEx {
 	 * @return
 	 */
 	public String compress(File file) {
-		byte[] sourcebytes = (byte[]) null;
+		byte[] sourcebytes = null;
 		try {
 			sourcebytes = FileUtils.readFileToByteArray(file);
 		} catch (IOException e1) {
@@ -103,7 +103,7 @@ public class ZipUtilsEx {
 	 * @return
 	 */
 	public String compress(File file, String encoding) {
-		byte[] sourcebytes = (byte[]) null;
+		byte[] sourcebytes = null;
 		
 		String sourcestring = null;
 		try {
@@ -157,7 +157,7 @@ public class ZipUtilsEx {
 	 * @return
 	 */
 	public byte[] compressToByteArray(File file){ 
-		byte[] sourcebytes = (byte[]) null;
+		byte[] sourcebytes = null;
 		try {
 			sourcebytes = FileUtils.readFileToByteArray(file);
 		} catch (IOException e1) {
@@ -202,7 +202,7 @@ public class ZipUtilsEx {
      * @return
      */
     public byte[] decompressFromString(String source) {
-    	byte[] sourcebytes = (byte[]) null;
+    	byte[] sourcebytes = null;
     	
     	try {
 			source = source.replaceAll("\r\n", ""); 
